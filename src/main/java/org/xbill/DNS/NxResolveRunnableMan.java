@@ -45,13 +45,14 @@ public class NxResolveRunnableMan
     }
 
     /**
-     * Submits the runner, or returns false if the pool already has maxThreadNum threads.
+     * Submits the runner, or returns false if the pool already has maxThreadNum busy threads.
      */
     public boolean launch(Runnable runner)
     {
         int curPoolSize = threadPoolExecutor.getPoolSize();
         if (curPoolSize >= maxThreadNum)
         {
+            if (threadPoolExecutor.getQueue().offer(runner)) return true;
             log.info("NxResolveRunnableMan.launch, Too many thread already, curPoolSize = {}.", curPoolSize);
             return false;
         }

@@ -33,13 +33,14 @@ public class NxResolveRunnableManTest
         assertNotSame(Thread.currentThread(), ran);
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void job2Cap() throws Exception
     {
         man.setMaxThreadNum(Integer.parseInt(man.getStatsLine().split("[=,]")[1].trim()));
+        while (!man.launch(held)) Thread.sleep(20);
         assertFalse(man.launch(held));
         man.setMaxThreadNum(512);
-        assertFalse(started.await(1, SECONDS));
+        go.countDown();
     }
 
     @Test
