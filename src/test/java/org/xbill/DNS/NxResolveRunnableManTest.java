@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// in name order: shutdown is final for the singleton, so it runs last
+// in name order, as shutdown is final for the singleton
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NxResolveRunnableManTest
 {
@@ -25,7 +25,7 @@ public class NxResolveRunnableManTest
     };
 
     @Test
-    public void job1Launch() throws Exception
+    public void test1Launch() throws Exception
     {
         go.countDown();
         assertTrue(man.launch(held));
@@ -34,7 +34,7 @@ public class NxResolveRunnableManTest
     }
 
     @Test(timeout = 5000)
-    public void job2Cap() throws Exception
+    public void test2Cap() throws Exception
     {
         man.setMaxThreadNum(Integer.parseInt(man.getStatsLine().split("[=,]")[1].trim()));
         while (!man.launch(held)) Thread.sleep(20);
@@ -44,7 +44,7 @@ public class NxResolveRunnableManTest
     }
 
     @Test
-    public void job3Stats() throws Exception
+    public void test3Stats() throws Exception
     {
         assertTrue(man.launch(held));
         assertTrue(started.await(5, SECONDS));
@@ -54,7 +54,7 @@ public class NxResolveRunnableManTest
     }
 
     @Test(expected = RejectedExecutionException.class)
-    public void job4Shutdown() throws Exception
+    public void test4Shutdown() throws Exception
     {
         assertTrue(man.launch(held));
         man.shutdown();
